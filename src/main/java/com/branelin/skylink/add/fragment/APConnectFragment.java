@@ -25,7 +25,6 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.branelin.skylink.LinkApplication;
 import com.branelin.skylink.MainActivity;
 import com.branelin.skylink.R;

@@ -1,0 +1,4 @@
+package com.branelin.skylink.bean;
+
+public class GrantHubToSlaveAccountBean extends BaseBean {
+}
