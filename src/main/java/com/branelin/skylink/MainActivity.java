@@ -541,7 +541,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                 rl.setVisibility(View.INVISIBLE);
             } else {
                 ivHead.setVisibility(View.INVISIBLE);
-                ll_photo.setVisibility(View.INVISIBLE);
+                rl.setVisibility(View.VISIBLE);
             }
             ll_photo.setOnClickListener(v -> smsTask());
 

@@ -88,7 +88,7 @@ public class DeviceDetailPageAdapter extends PagerAdapter {
         });
 
         inflate.findViewById(R.id.iv_event_log).setOnClickListener(v -> {
-            ((MainActivity) context).contralLight(linkDevice, true);
+            EventBus.getDefault().post(new BaseEventBusBean<SkyLinkDevice>(117, linkDevice));
         });
 
         ImageView ivHome = inflate.findViewById(R.id.iv_home);
@@ -307,20 +307,22 @@ public class DeviceDetailPageAdapter extends PagerAdapter {
         // If a report exists but has no mdev, rssi stays 0. That is at or above -65 and shows the
         // full icon. With no report at all, the icon is left as the layout sets it.
         int rssi = 0;
+        int light = 0;
         if (reported != null){
             SkyLinkDevice.ReportedBean.MdevBeanX mdev = reported.getMdev();
             if (mdev != null) {
                 rssi = mdev.getRssi();
-                mdev.getLight();
+                light = mdev.getLight();
             }
             handRssi(rssi, ivValue);
             Log.i("setLight: ","setLight: "+rssi);
         }
 
+        final boolean lightOff = light != 1;
         ivLight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity) context).contralLight(linkDevice,false);
+                ((MainActivity) context).contralLight(linkDevice, lightOff);
             }
         });
     }
