@@ -17,6 +17,7 @@ import com.branelin.skylink.account.LoginActivity;
 
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncherTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.freshPhone();
+    }
 
     static ActivityController<? extends Activity> launch() throws ClassNotFoundException {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

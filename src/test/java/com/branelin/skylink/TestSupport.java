@@ -21,6 +21,7 @@ import com.branelin.skylink.util.SharedPreferencesUtil;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -37,8 +38,21 @@ public final class TestSupport {
     private static Process cloud;
     private static Process hub;
 
-    /** Starts a fresh cloud stand-in (seed state) for each test. */
+    /**
+     * A new app process has fresh statics; Robolectric keeps the JVM's, so clear those that hold
+     * the last test's preferences and tab.
+     */
+    public static void freshPhone() throws Exception {
+        Field instance = SharedPreferencesUtil.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
+        MainActivity.currentSelectedPosition = 0;
+    }
+
+    /** Starts a fresh cloud stand-in (seed state) and a fresh phone for each test. */
     public static void freshCloud() throws Exception {
+        freshPhone();
         if (cloud != null) {
             cloud.destroy();
             cloud.waitFor();
