@@ -128,6 +128,9 @@ public class APConnectFragment extends BaseFragment {
             mProgressDialog.show();
             String mgs = "{\"op\":\"sksetwifi\",\"ssid\":\"" + escapeJson(ssid_Tv.getText().toString()) +
                     "\",\"psw\":\"" + escapeJson(wifiPsw_edt.getText().toString()) + "\"}";
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
