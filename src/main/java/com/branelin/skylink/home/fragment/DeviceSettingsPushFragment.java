@@ -79,7 +79,7 @@ public class DeviceSettingsPushFragment extends BaseFragment {
         // Only the first pntf entry is shown. These setChecked calls run before the listeners
         // below are attached, so restoring the state here sends no request.
         if (device.getPntf() != null && device.getPntf().size() > 0) {
-            swTime.setChecked(pnBlocked);
+            swTime.setChecked(true);
             SkyLinkDevice.PntfBean pntfBean = device.getPntf().get(0);
             String fr_time = pntfBean.getFr_time();
             if (!TextUtils.isEmpty(fr_time)) {
