@@ -27,16 +27,11 @@ import com.branelin.skylink.home.fragment.DeviceDetailFragment;
 import com.branelin.skylink.home.fragment.DeviceManageAccountFragment;
 import com.branelin.skylink.home.fragment.DeviceSettingsFragment;
 import com.branelin.skylink.home.fragment.DeviceSettingsPushFragment;
-import com.branelin.skylink.constant.SpConstant;
-import com.branelin.skylink.manager.DeviceManager;
 import com.branelin.skylink.manager.SkyLinkDevice;
-import com.branelin.skylink.util.SharedPreferencesUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,11 +52,6 @@ public class AccessPushTest {
     public void setUp() throws Exception {
         TestSupport.freshCloud();
         TestSupport.wifi("HomeWiFi", "aa:bb:cc:dd:ee:ff");
-        MainActivity.currentSelectedPosition = 0;
-        // ButterKnife's debounce flag is static; a test that ended right after a click leaves it off.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     @After
@@ -69,8 +59,6 @@ public class AccessPushTest {
         if (main != null) {
             main.pause().stop().destroy();
         }
-        // SharedPreferencesUtil's one instance outlives the test: leave it signed out.
-        SharedPreferencesUtil.getInstance(null).saveString(SpConstant.ACC_NO, "");
     }
 
     @Test
@@ -156,7 +144,6 @@ public class AccessPushTest {
     /** The app started signed in, with the account's list of hubs entries shown. */
     private void start(String accNo, String email, String password, String name, int entries) {
         TestSupport.signedIn(accNo, email, password, name);
-        DeviceManager.getInstance().clear(); // the list of the app's previous run lives on in this JVM
         main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 MainActivity.class).putExtra("isLoginJump", true)).setup();
         TestSupport.await("the hub list", () -> hubs().size() == entries);

@@ -35,9 +35,6 @@ public class AccountJobsTest {
     public void setUp() throws Exception {
         TestSupport.freshCloud();
         TestSupport.wifi("HomeWiFi", "aa:bb:cc:dd:ee:ff");
-        MainActivity.currentSelectedPosition = 0;
-        // SharedPreferencesUtil's single instance outlives a test: start and end signed out.
-        sp().saveString(SpConstant.ACC_NO, "");
     }
 
     @After
@@ -45,7 +42,6 @@ public class AccountJobsTest {
         if (main != null) {
             main.pause().stop().destroy();
         }
-        sp().saveString(SpConstant.ACC_NO, "");
     }
 
     private static SharedPreferencesUtil sp() {

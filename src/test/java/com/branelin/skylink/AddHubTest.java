@@ -57,7 +57,6 @@ public class AddHubTest {
         TestSupport.freshCloud();
         TestSupport.hub();
         TestSupport.wifi("HomeWiFi", "aa:bb:cc:dd:ee:ff");
-        MainActivity.currentSelectedPosition = 0;
         TestSupport.signedIn("10001", "alice@example.com", "Passw0rd1", "Alice");
         controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("isLoginJump", true)).setup();

@@ -38,7 +38,6 @@ public class DevicePageTest {
     public void setUp() throws Exception {
         TestSupport.freshCloud();
         TestSupport.wifi("HomeWiFi", "aa:bb:cc:dd:ee:ff");
-        MainActivity.currentSelectedPosition = 0;
         TestSupport.signedIn("10001", "alice@example.com", "Passw0rd1", "Alice");
         controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("isLoginJump", true)).setup();

@@ -49,7 +49,6 @@ public class HubSettingsTest {
     public void setUp() throws Exception {
         TestSupport.freshCloud();
         TestSupport.wifi("HomeWiFi", "aa:bb:cc:dd:ee:ff");
-        MainActivity.currentSelectedPosition = 0;
     }
 
     @After

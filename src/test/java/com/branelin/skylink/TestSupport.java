@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.branelin.skylink.constant.SpConstant;
+import com.branelin.skylink.manager.DeviceManager;
 import com.branelin.skylink.util.SharedPreferencesUtil;
 
 import java.io.BufferedReader;
@@ -29,6 +30,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import butterknife.internal.DebouncingOnClickListener;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -40,7 +42,7 @@ public final class TestSupport {
 
     /**
      * A new app process has fresh statics; Robolectric keeps the JVM's, so clear those that hold
-     * the last test's preferences and tab.
+     * the last test's preferences, tab, hub list and click state.
      */
     public static void freshPhone() throws Exception {
         Field instance = SharedPreferencesUtil.class.getDeclaredField("instance");
@@ -48,6 +50,11 @@ public final class TestSupport {
         instance.set(null, null);
         SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
         MainActivity.currentSelectedPosition = 0;
+        DeviceManager.getInstance().clear();
+        // ButterKnife's debounce flag is static; a test that ended right after a click leaves it off.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
     }
 
     /** Starts a fresh cloud stand-in (seed state) and a fresh phone for each test. */
