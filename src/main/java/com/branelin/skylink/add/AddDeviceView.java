@@ -215,6 +215,7 @@ public class AddDeviceView extends LinearLayout {
             }
             ft.commitAllowingStateLoss();
             this.addDeviceMap.clear();
+            isShow = false;
             removed = true;
         }
         return removed;
