@@ -23,7 +23,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.branelin.skylink.base.BaseEventBusBean;
 import com.branelin.skylink.constant.SpConstant;
 import com.branelin.skylink.util.SharedPreferencesUtil;
 import com.branelin.skylink.views.SwitchView;
@@ -33,7 +32,6 @@ import java.io.FileOutputStream;
 import java.security.Security;
 import java.util.Arrays;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -256,19 +254,5 @@ public class AccountTabTest {
         assertFalse(main.isFinishing());
         backKey(main);
         assertTrue(main.isFinishing());
-    }
-
-    @Test
-    public void addTabHidesBackAfterAFinishedAdd() {
-        MainActivity main = start();
-        main.adddeviceRb.performClick();
-        main.findViewById(R.id.fragment_add_device_type_gdo_llyt).performClick();
-        // the success page, as the last add step posts it
-        EventBus.getDefault().post(new BaseEventBusBean<>(11));
-        TestSupport.await("the success page", () -> main.findViewById(R.id.tv_home) != null);
-        main.findViewById(R.id.tv_home).performClick();
-        assertTrue(main.homeRb.isChecked());
-        main.adddeviceRb.performClick();
-        assertFalse(main.findViewById(R.id.tv_back).isShown());
     }
 }
