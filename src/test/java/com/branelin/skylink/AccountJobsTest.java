@@ -74,6 +74,8 @@ public class AccountJobsTest {
         TestSupport.signedIn("10001", "alice@example.com", "Passw0rd1", "Alice");
         main = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("isLoginJump", true)).setup();
+        // closing the app while MQTT still connects makes Paho wait 30 s
+        TestSupport.await("MQTT", () -> main.get().client != null && main.get().client.isConnected());
         main.get().accountRb.performClick();
         return main.get();
     }
