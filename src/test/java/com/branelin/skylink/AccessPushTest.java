@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -37,9 +36,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -143,10 +140,7 @@ public class AccessPushTest {
 
     /** The app started signed in, with the account's list of hubs entries shown. */
     private void start(String accNo, String email, String password, String name, int entries) {
-        TestSupport.signedIn(accNo, email, password, name);
-        main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                MainActivity.class).putExtra("isLoginJump", true)).setup();
-        TestSupport.await("the hub list", () -> hubs().size() == entries);
+        main = TestSupport.startSignedIn(accNo, email, password, name, entries);
     }
 
     private List<?> hubs() {

@@ -71,11 +71,7 @@ public class AccountJobsTest {
     }
 
     private MainActivity accountTab() {
-        TestSupport.signedIn("10001", "alice@example.com", "Passw0rd1", "Alice");
-        main = Robolectric.buildActivity(MainActivity.class,
-                new Intent().putExtra("isLoginJump", true)).setup();
-        // closing the app while MQTT still connects makes Paho wait 30 s
-        TestSupport.await("MQTT", () -> main.get().client != null && main.get().client.isConnected());
+        main = TestSupport.startSignedIn("10001", "alice@example.com", "Passw0rd1", "Alice", 4);
         main.get().accountRb.performClick();
         return main.get();
     }

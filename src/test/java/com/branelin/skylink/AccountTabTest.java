@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.hardware.fingerprint.FingerprintManager;
@@ -36,7 +35,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -61,9 +59,7 @@ public class AccountTabTest {
         Security.addProvider(new AndroidKeyStoreProvider());
         TestSupport.freshCloud();
         TestSupport.wifi("HomeWiFi", "aa:bb:cc:dd:ee:ff");
-        TestSupport.signedIn("10001", "alice@example.com", "Passw0rd1", "Alice");
         sp = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
-        MainActivity.currentSelectedPosition = 0;
     }
 
     @After
@@ -74,14 +70,8 @@ public class AccountTabTest {
     }
 
     private MainActivity start() {
-        controller = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("isLoginJump", true)).setup();
-        MainActivity main = controller.get();
-        RecyclerView list = main.findViewById(R.id.rv);
-        // connected (a disconnect while connecting waits out Paho's 30 s quiesce) and the list shown
-        TestSupport.await("the hub list", () -> main.client != null && main.client.isConnected()
-                && list.getAdapter().getItemCount() == 4);
-        return main;
+        controller = TestSupport.startSignedIn("10001", "alice@example.com", "Passw0rd1", "Alice", 4);
+        return controller.get();
     }
 
     private MainActivity accountTab() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
@@ -41,9 +40,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,12 +54,9 @@ public class AddHubTest {
         TestSupport.freshCloud();
         TestSupport.hub();
         TestSupport.wifi("HomeWiFi", "aa:bb:cc:dd:ee:ff");
-        TestSupport.signedIn("10001", "alice@example.com", "Passw0rd1", "Alice");
-        controller = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("isLoginJump", true)).setup();
+        controller = TestSupport.startSignedIn("10001", "alice@example.com", "Passw0rd1", "Alice", 4);
         main = controller.get();
         list = main.findViewById(R.id.rv);
-        TestSupport.await("the hub list", () -> list.getAdapter().getItemCount() == 4);
     }
 
     @After

@@ -3,7 +3,6 @@ package com.branelin.skylink;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -22,9 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,12 +35,10 @@ public class DevicePageTest {
     public void setUp() throws Exception {
         TestSupport.freshCloud();
         TestSupport.wifi("HomeWiFi", "aa:bb:cc:dd:ee:ff");
-        TestSupport.signedIn("10001", "alice@example.com", "Passw0rd1", "Alice");
-        controller = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("isLoginJump", true)).setup();
+        controller = TestSupport.startSignedIn("10001", "alice@example.com", "Passw0rd1", "Alice", 4);
         main = controller.get();
         list = main.findViewById(R.id.rv);
-        TestSupport.await("the hub list", () -> list.getAdapter().getItemCount() == 4 && row(0) != null);
+        TestSupport.await("the hub rows", () -> row(0) != null);
     }
 
     @After

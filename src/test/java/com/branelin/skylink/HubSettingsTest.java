@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -34,9 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -143,10 +140,7 @@ public class HubSettingsTest {
     // ---- helpers ----
 
     private void start(String acc, String email, String password, String name, int entries) {
-        TestSupport.signedIn(acc, email, password, name);
-        main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("isLoginJump", true)).setup();
-        TestSupport.await("the hub list", () -> list().getAdapter().getItemCount() == entries);
+        main = TestSupport.startSignedIn(acc, email, password, name, entries);
     }
 
     private RecyclerView list() {

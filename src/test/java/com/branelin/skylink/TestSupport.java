@@ -4,12 +4,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,7 +31,9 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import butterknife.internal.DebouncingOnClickListener;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -116,6 +120,21 @@ public final class TestSupport {
         sp.saveString(SpConstant.ACCOUNT_EMAIL, email);
         sp.saveString(SpConstant.ACCOUNT_PASSWORD, password);
         sp.saveString(SpConstant.ALIAS_NAME, name);
+    }
+
+    /**
+     * The app started signed in, connected to MQTT (closing it while MQTT still connects makes
+     * Paho wait 30 s), with the given number of entries in its hub list.
+     */
+    public static ActivityController<MainActivity> startSignedIn(String accNo, String email, String password,
+                                                                 String name, int entries) {
+        signedIn(accNo, email, password, name);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("isLoginJump", true)).setup();
+        RecyclerView list = main.get().findViewById(R.id.rv);
+        await("the hub list", () -> main.get().client != null && main.get().client.isConnected()
+                && list.getAdapter().getItemCount() == entries);
+        return main;
     }
 
     /** Runs the main looper until the condition holds, for up to 30 s. */
