@@ -165,6 +165,20 @@ public class AddHubTest {
     }
 
     @Test
+    public void secondDoorPairsWhenTheFirstHasNoSensor() {
+        toWifiPassword(R.id.fragment_add_device_type_nova_llyt, "33550336", "Dock");
+        esptouch("password123", AddSensorFragment.class);
+        main.homeRb.performClick(); // the first door is left without a sensor
+        TestSupport.await("the new hub at home", () -> hub("Dock", "NOVA_A") != null);
+        openHub("Dock");
+        click(R.id.tv_info);
+        confirm("Do you want to add another door? (additional door sensor required)");
+        waitFor(AddSensorFragment.class);
+        click(R.id.fragment_add_nova_sensor_btn);
+        waitFor(ConnectDoorFragment.class);
+    }
+
+    @Test
     public void changeWifiFromTheHubsSettings() throws Exception {
         openHub("Garage");
         click(R.id.iv_set);
@@ -219,7 +233,10 @@ public class AddHubTest {
         List<SkyLinkDevice> hubs = ((DeviceListAdapter) list.getAdapter()).getData();
         for (int i = 0; i < hubs.size(); i++) {
             if (hubs.get(i).getHub_name().equals(name)) {
-                list.getLayoutManager().findViewByPosition(i).performClick();
+                int row = i;
+                list.scrollToPosition(row);
+                TestSupport.await("the hub's row", () -> list.getLayoutManager().findViewByPosition(row) != null);
+                list.getLayoutManager().findViewByPosition(row).performClick();
             }
         }
         TestSupport.await("the hub's page", () -> top() != null && top().getView().findViewById(R.id.iv_set) != null);

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 /**
  * Asks MainActivity to add sensor A or B to hub AddDeviceView.device_id. It then waits for a
- * report from that hub with GS == 1 before posting event 26.
+ * report from that hub with GS == 1 on that sensor's door before posting event 26.
  */
 public class AddSensorFragment extends BaseFragment {
 
@@ -40,6 +40,9 @@ public class AddSensorFragment extends BaseFragment {
     boolean isClick = false;
 
     private SkyLinkDevice device;
+
+    // The sensor that the last tap asked for, "A" or "B"
+    private String position;
 
     @Override
     protected void initView() {
@@ -62,23 +65,23 @@ public class AddSensorFragment extends BaseFragment {
                 //传感器被重置了  唤醒一个新的
                 if (device.isresetgs()) {
                     if (device.getType().equals("NOVA_B")) {
-                        ((MainActivity) mContext).addSensor(AddDeviceView.device_id, "B");  //添加GS
+                        ((MainActivity) mContext).addSensor(AddDeviceView.device_id, position = "B");  //添加GS
                     } else if (device.getType().equals("NOVA_A")) {
-                        ((MainActivity) mContext).addSensor(AddDeviceView.device_id, "A");
+                        ((MainActivity) mContext).addSensor(AddDeviceView.device_id, position = "A");
                     }
                 } else { //传感器没有被重置  唤醒另一个
                     if (device.getType().equals("NOVA_B")) {
-                        ((MainActivity) mContext).addSensor(AddDeviceView.device_id, "A");
+                        ((MainActivity) mContext).addSensor(AddDeviceView.device_id, position = "A");
                     } else if (device.getType().equals("NOVA_A")) {
-                        ((MainActivity) mContext).addSensor(AddDeviceView.device_id, "B");
+                        ((MainActivity) mContext).addSensor(AddDeviceView.device_id, position = "B");
                     }
                 }
 
             } else {//新设备
                 if (MainActivity.currentSelectedPosition == 0) {
-                    ((MainActivity) mContext).addSensor(AddDeviceView.device_id, "B");
+                    ((MainActivity) mContext).addSensor(AddDeviceView.device_id, position = "B");
                 } else {
-                    ((MainActivity) mContext).addSensor(AddDeviceView.device_id, "A");
+                    ((MainActivity) mContext).addSensor(AddDeviceView.device_id, position = "A");
                 }
 
             }
@@ -108,7 +111,8 @@ public class AddSensorFragment extends BaseFragment {
                     // Reports that come before the tap or from another hub are ignored. isClick is
                     // reset on the first match, so event 26 is posted once per tap.
                     if (skyLinkDevice.getHub_id().equals(AddDeviceView.device_id) && isClick) { //是当前加入的hub
-                        if (skyLinkDevice.getReported().getMdev().getFirstdoor().getGS() == 1) {
+                        SkyLinkDevice.ReportedBean.MdevBeanX mdev = skyLinkDevice.getReported().getMdev();
+                        if (("B".equals(position) ? mdev.getSeconddoor().getGS() : mdev.getFirstdoor().getGS()) == 1) {
                             isClick = false;
                             if (device != null) {
                                 // Passing the device tells the next step that this was an existing
