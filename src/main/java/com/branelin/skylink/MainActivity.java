@@ -257,6 +257,9 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         super.onDestroy();
         dismissMqttLoading();
         dismissUpdateDeviceDialog();
+        if (timer != null) {
+            timer.cancel();
+        }
         EventBus.getDefault().unregister(this);
         if (homeView != null) {
             homeView.release();
@@ -810,8 +813,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
 
     private SSLSocketFactory getSSLSocketFactory(Context context, String startP) throws MqttSecurityException {
-        try {
-            InputStream inputStream = context.getResources().getAssets().open("skyhm_broker");
+        try (InputStream inputStream = context.getResources().getAssets().open("skyhm_broker")) {
             KeyStore keyStore = KeyStore.getInstance("BKS");
             keyStore.load(inputStream, startP.toCharArray());
             TrustManagerFactory managerFactory = TrustManagerFactory.getInstance("X509");
@@ -978,8 +980,11 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                                     connect();
                                 }
                             };
-                            Timer timer1 = new Timer();
-                            timer1.schedule(timerTask, 60 * 1000);
+                            if (timer != null) {
+                                timer.cancel();
+                            }
+                            timer = new Timer();
+                            timer.schedule(timerTask, 60 * 1000);
                             dismissMqttLoading();
                         } else if (ping()) {
                             new Thread(new Runnable() {
@@ -1069,7 +1074,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     private void showUpdateDeviceLoading() {
         if (updateDeviceDialog == null) {
-            updateDeviceDialog = (LoadingDialog) DialogUtil.showLoadingDialog(MainActivity.this, true, null);
+            updateDeviceDialog = new LoadingDialog();
         }
 
         if (!updateDeviceDialog.isVisible()) {
@@ -1139,8 +1144,11 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                 try {
                     if (client != null && client.isConnected()) {
                         client.publish(topic, msg.getBytes(), qos, retained);
-                    } else {
-                        client.connect();
+                    } else if (client != null) {
+                        // reconnect as connect() does (subscribe, refresh), then publish
+                        client.connect(options);
+                        handler.sendEmptyMessage(2);
+                        handler.post(() -> publish(topic, msg));
                     }
                 } catch (MqttException e) {
                     e.printStackTrace();
@@ -1153,7 +1161,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     public final boolean ping() {
         String result = null;
-        Process p;
+        Process p = null;
         try {
 
             // -c 1 表示只ping 1次，-w 100 表示超时时间为100秒
@@ -1181,6 +1189,9 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         } catch (InterruptedException e) {
             result = "InterruptedException";
         } finally {
+            if (p != null) {
+                p.destroy();
+            }
             Log.d("----result---", "result = " + result);
         }
         return false;

@@ -34,8 +34,14 @@ import com.branelin.skylink.base.BaseFragment;
 import com.branelin.skylink.home.DeviceListAdapter;
 import com.branelin.skylink.manager.SkyLinkDevice;
 
+import java.lang.reflect.Field;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.time.Duration;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -105,22 +111,7 @@ public class AddHubTest {
 
     @Test
     public void failedEsptouchFallsBackToTheHubsOwnNetwork() throws Exception {
-        toWifiPassword(R.id.fragment_add_device_type_gdo_llyt, "30000002", "Porch");
-        esptouch("wrongpass", AddDeviceQuickConnectFragment.class);
-        click(R.id.tv_quick_connect);
-        waitFor(AddDeviceWifiConnectionTwoFragment.class);
-        click(R.id.tv_next);
-        waitFor(AddDeviceQuickConnectFragment.class);
-        click(R.id.tv_advanced_WiFi_set);
-        waitFor(AddDeviceAdvancedWIFISettingFragment.class);
-        assertEquals(3, ((ViewPager) ((ViewGroup) find(R.id.banner)).getChildAt(0)).getAdapter().getCount());
-        click(R.id.tv_next);
-        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
-        TestSupport.wifi("skylink_0002", "18:fe:34:00:00:01");
-        controller.pause().resume();
-        waitFor(AddNewDeviceWiFiListFragment.class);
-        RecyclerView networks = (RecyclerView) find(R.id.fragemtn_ap_wifi_list_rv);
-        TestSupport.await("the hub's networks", () -> networks.getAdapter().getItemCount() == 3);
+        RecyclerView networks = hubsNetworks("30000002", "Porch");
         List<?> shown = ((BaseQuickAdapter<?, ?>) networks.getAdapter()).getData();
         Object first = shown.get(0);
         click(R.id.iv_refresh);
@@ -129,6 +120,11 @@ public class AddHubTest {
         networks.getLayoutManager().findViewByPosition(0).performClick();
         waitFor(APConnectFragment.class);
         assertEquals("HomeWiFi", ((TextView) find(R.id.fragment_apconnect_ssid_tv)).getText().toString());
+        // a late scan line from the hub is no answer to the page
+        byte[] late = "{\"ssid\":\"Cafe\",\"rssi\":\"-70\"}]}".getBytes();
+        try (DatagramSocket socket = new DatagramSocket()) {
+            socket.send(new DatagramPacket(late, late.length, InetAddress.getLoopbackAddress(), 8888));
+        }
         ((EditText) find(R.id.fragment_apconnect_psw_edt)).setText("wrongpass");
         click(R.id.fragment_apconnect_next_btn);
         TestSupport.await("the password message", () -> "Wi-Fi Password is incorrect.".equals(trim(TestSupport.toast())));
@@ -139,6 +135,33 @@ public class AddHubTest {
         waitFor(AddDeviceSuccessFragment.class);
         click(R.id.tv_home);
         TestSupport.await("the new hub at home", () -> hub("Porch", "GDO") != null);
+    }
+
+    @Test
+    public void leavingTheHubsNetworkPageEndsItsPendingSteps() throws Exception {
+        RecyclerView networks = hubsNetworks("30000003", "Loft");
+        TestSupport.await("the list drawn", () -> networks.getLayoutManager().findViewByPosition(0) != null);
+        networks.getLayoutManager().findViewByPosition(0).performClick();
+        waitFor(APConnectFragment.class);
+        Fragment page = top();
+        Field listening = APConnectFragment.class.getDeclaredField("listenStatus");
+        listening.setAccessible(true);
+        ((EditText) find(R.id.fragment_apconnect_psw_edt)).setText("password123");
+        click(R.id.fragment_apconnect_next_btn);
+        TestSupport.await("the hub's success", () -> {
+            try {
+                return !listening.getBoolean(page);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        main.onBackPressed(); // the page is left before it goes on to register the hub
+        TestSupport.await("the page left", () -> !page.isAdded());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        long end = System.currentTimeMillis() + 2000;
+        TestSupport.await("2 s more", () -> System.currentTimeMillis() > end);
+        String log = HubSettingsTest.post("hub_event_log", "{\"acc_no\":\"10001\",\"hub_id\":\"30000003\"}");
+        assertEquals("Hub not found", new JSONObject(log).getString("message"));
     }
 
     @Test
@@ -193,6 +216,27 @@ public class AddHubTest {
         confirm("New Wi-Fi network setup successfully!");
         TestSupport.await("the home list", () -> top() == null);
         assertEquals(View.GONE, main.findViewById(R.id.tv_back).getVisibility());
+    }
+
+    // ESPTouch fails; quick connect and the advanced tips lead to the hub's own network and its list.
+    private RecyclerView hubsNetworks(String id, String name) throws Exception {
+        toWifiPassword(R.id.fragment_add_device_type_gdo_llyt, id, name);
+        esptouch("wrongpass", AddDeviceQuickConnectFragment.class);
+        click(R.id.tv_quick_connect);
+        waitFor(AddDeviceWifiConnectionTwoFragment.class);
+        click(R.id.tv_next);
+        waitFor(AddDeviceQuickConnectFragment.class);
+        click(R.id.tv_advanced_WiFi_set);
+        waitFor(AddDeviceAdvancedWIFISettingFragment.class);
+        assertEquals(3, ((ViewPager) ((ViewGroup) find(R.id.banner)).getChildAt(0)).getAdapter().getCount());
+        click(R.id.tv_next);
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+        TestSupport.wifi("skylink_0002", "18:fe:34:00:00:01");
+        controller.pause().resume();
+        waitFor(AddNewDeviceWiFiListFragment.class);
+        RecyclerView networks = (RecyclerView) find(R.id.fragemtn_ap_wifi_list_rv);
+        TestSupport.await("the hub's networks", () -> networks.getAdapter().getItemCount() == 3);
+        return networks;
     }
 
     // Add tab -> type -> new device -> instructions -> the ID page.

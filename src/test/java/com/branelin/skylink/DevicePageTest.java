@@ -129,6 +129,22 @@ public class DevicePageTest {
     }
 
     @Test
+    public void aRecycledRowShowsItsOwnDoorNameAndImage() {
+        TestSupport.await("row 3", () -> row(3) != null);
+        RecyclerView.ViewHolder workshop = list.findViewHolderForAdapterPosition(3);
+        assertEquals("Right", ((TextView) workshop.itemView.findViewById(R.id.tv_device_name)).getText().toString());
+        list.getAdapter().bindViewHolder(workshop, 0);
+        assertEquals("", ((TextView) workshop.itemView.findViewById(R.id.tv_device_name)).getText().toString());
+        assertTrue(shows(workshop.itemView, R.mipmap.garage_door_opener_closed));
+        // a hub with no report yet
+        list.getAdapter().bindViewHolder(workshop, 3);
+        DeviceManager.getInstance().getDevice("10000001").setReported(null);
+        list.getAdapter().bindViewHolder(workshop, 0);
+        assertEquals("", ((TextView) workshop.itemView.findViewById(R.id.tv_device_name)).getText().toString());
+        assertTrue(shows(workshop.itemView, R.mipmap.garage_door_opener_unknow));
+    }
+
+    @Test
     public void lightButtonSwitchesTheLightToTheOtherState() {
         openHub(0, "Garage").findViewById(R.id.iv_light).performClick();
         TestSupport.await("the GDO light on", () -> mdev("10000001").getLight() == 1);
@@ -139,7 +155,7 @@ public class DevicePageTest {
     }
 
     @Test
-    public void generalSettingsShowTheFirmwareAndUpgradeIt() {
+    public void generalSettingsShowTheFirmwareAndUpgradeIt() throws Exception {
         openHub(0, "Garage").findViewById(R.id.iv_set).performClick();
         TestSupport.await("settings", () -> fragment(DeviceSettingsFragment.class) != null);
         fragment(DeviceSettingsFragment.class).getView().findViewById(R.id.ll_general).performClick();
@@ -150,6 +166,7 @@ public class DevicePageTest {
         assertEquals("3.3", version.getText().toString());
 
         int dialogs = ShadowDialog.getShownDialogs().size();
+        main.client.disconnect(); // the upgrade is sent once MQTT is connected again
         general.findViewById(R.id.tv_next).performClick();
         TestSupport.await("the new version", () -> "3.4".contentEquals(version.getText()));
         TestSupport.await("the upgrade dialog closed", () -> ShadowDialog.getShownDialogs().size() > dialogs

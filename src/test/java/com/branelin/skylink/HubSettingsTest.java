@@ -56,7 +56,8 @@ public class HubSettingsTest {
     }
 
     @Test
-    public void renameShowsTheNewNameInTheHeaderAndTheList() {
+    public void renameShowsTheNewNameInTheHeaderAndTheList() throws Exception {
+        post("hub_add", "{\"acc_no\":\"10001\",\"hub_id\":\"10000001\",\"timezone\":\"GMT-0500\",\"timezone_id\":\"America/New_York\"}");
         start("10001", "alice@example.com", "Passw0rd1", "Alice", 4);
         View page = settings(0, R.id.ll_rename);
         View rename = shown(DeviceSettingsRenameFragment.class).getView();
@@ -73,6 +74,8 @@ public class HubSettingsTest {
             main.get().onBackPressed();
         }
         TestSupport.await("the list from the cloud", () -> "Carport".equals(listName(0)) && !page.isShown());
+        assertEquals("America/New_York", DeviceManager.getInstance().getDevice("10000001").getTimezone_id());
+        assertEquals("GMT-0500", DeviceManager.getInstance().getDevice("10000001").getTimezone());
     }
 
     @Test
@@ -131,10 +134,13 @@ public class HubSettingsTest {
                 .getReported().getMdev().getFirstdoor().getDoor() == 1);
         page().findViewById(R.id.iv_event_log).performClick();
         RecyclerView log = shown(EventLogFragment.class).getView().findViewById(R.id.rcv_event_log);
-        TestSupport.await("the log", () -> log.getAdapter().getItemCount() == 2);
+        TestSupport.await("the log", () -> log.getAdapter().getItemCount() == 3);
         assertEquals("Door1 open", row(log, 0, R.id.tv_message));
         assertEquals("Door1 closed", row(log, 1, R.id.tv_message));
         assertEquals("2024-05-01", row(log, 1, R.id.tv_yyyyMMdd));
+        // "is" inside a word of the event
+        assertEquals("Door1", row(log, 2, R.id.tv_name));
+        assertEquals("Door1 open", row(log, 2, R.id.tv_message));
     }
 
     // ---- helpers ----
@@ -213,7 +219,7 @@ public class HubSettingsTest {
         return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
-    private static String post(String action, String json) throws Exception {
+    static String post(String action, String json) throws Exception {
         Request request = new Request.Builder().url("http://127.0.0.1:8089/" + action)
                 .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
         return new OkHttpClient().newCall(request).execute().body().string();

@@ -150,6 +150,11 @@ public class AccountView extends LinearLayout {
                         SharedPreferencesUtil.getInstance(mContext).saveBoolean(SpConstant.ENABLE_TOUCH_STATE, false);
                         switchView.setOpened(false);
                         HandleFingerPrintCodeUtil.handleHelpCode(msg.arg1);
+                        // the popup is closed, so the scan stops too
+                        if (cancellationSignal != null) {
+                            cancellationSignal.cancel();
+                            cancellationSignal = null;
+                        }
                         break;
                     default:
                         break;
@@ -303,6 +308,7 @@ public class AccountView extends LinearLayout {
                                 cancellationSignal, myAuthCallback, null);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        disspopupWindow();
                         ToastUtils.showShort("Fingerprint initMqtt failed! Try again!");
                     }
                 }

@@ -19,7 +19,7 @@ public class EventLogAdapter extends BaseQuickAdapter<RetrieveHubEventLogBean.Ev
     protected void convert(BaseViewHolder helper, RetrieveHubEventLogBean.EventBean item) {
         try {
             String[] time = item.getTime().split(" ");
-            String[] event = item.getEvent().split("is");
+            String[] event = item.getEvent().split(" is ", 2);
             if (event.length == 2){
                 helper.setText(R.id.tv_name, event[0]);
                 String[] message = event[1].trim().split(" ");

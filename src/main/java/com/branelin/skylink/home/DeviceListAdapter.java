@@ -26,7 +26,10 @@ public class DeviceListAdapter extends BaseQuickAdapter<SkyLinkDevice, BaseViewH
         ivHome.setEnabled(item.isOnline());
         helper.setText(R.id.tv_device_id, item.getHub_name());
         SkyLinkDevice.ReportedBean reported = item.getReported();
-        // With no report or no mdev, neither the door image nor the door name is set for this row.
+        // A recycled row starts from the unknown door image and no door name; with no report or
+        // no mdev it keeps them.
+        helper.setText(R.id.tv_device_name, "");
+        Glide.with(ivHome.getContext()).load(R.mipmap.garage_door_opener_unknow).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(ivHome);
         if (reported != null) {
             SkyLinkDevice.ReportedBean.MdevBeanX mdev = reported.getMdev();
 
@@ -84,8 +87,7 @@ public class DeviceListAdapter extends BaseQuickAdapter<SkyLinkDevice, BaseViewH
                 if (autoClose) {
                     Glide.with(ivHome.getContext()).load(R.mipmap.garage_door_opener_closedelay).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(ivHome);
                 } else {
-                    // Codes outside 0 to 7 load nothing. The view then keeps whatever image it
-                    // already holds, including one from an earlier row.
+                    // Codes outside 0 to 7 load nothing, so the row keeps the unknown image.
                     switch (door) {
                         case 0:
                             //开启中,显示一个动态图

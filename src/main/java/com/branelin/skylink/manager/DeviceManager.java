@@ -96,15 +96,18 @@ public class DeviceManager {
      */
     public void removeDevice(SkyLinkDevice device) {
         if (mDevices != null) {
-            // Each entry clears only its own door name and leaves the list once both of its names
-            // are empty. Removal is by reference.
-            if (device.getType().equals("GOD")) {
+            // A NOVA_A or NOVA_B entry stands for one door: it clears its own door name and leaves
+            // the list. Any other entry leaves once both of its names are empty. Removal is by
+            // reference.
+            if (device.getType().equals("GDO")) {
                 mDevices.remove(device);
             } else {
                 if (device.getType().equals("NOVA_A")) {
                     device.setFirstdoor_name("");
+                    mDevices.remove(device);
                 } else if (device.getType().equals("NOVA_B")) {
                     device.setSeconddoor_name("");
+                    mDevices.remove(device);
                 }
                 if (TextUtils.isEmpty(device.getFirstdoor_name()) && TextUtils.isEmpty(device.getSeconddoor_name())) {
                     mDevices.remove(device);

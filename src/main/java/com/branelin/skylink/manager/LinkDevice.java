@@ -234,9 +234,9 @@ public class LinkDevice {
 
     @Override
     public int hashCode() {
-        // Content hash of the MAC, so equal MAC bytes hash alike. Without a MAC the identity hash
-        // is used.
-        return (mMac == null) ? super.hashCode() : Arrays.hashCode(mMac);
+        // Content hash of the MAC, so equal MAC bytes hash alike; devices without a MAC, equal
+        // above, all hash to 0.
+        return Arrays.hashCode(mMac);
     }
 
     @Override

@@ -13,12 +13,12 @@ public class InputDeviceIDView extends LinearLayout{
     }
 
     public InputDeviceIDView(Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     /**
-     * Only this three-argument constructor inflates a layout; the other two leave the view without
-     * children.
+     * Inflates the layout; the XML constructor comes here too, the one-argument one leaves the view
+     * without children.
      */
     public InputDeviceIDView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);

@@ -136,6 +136,7 @@ public class APConnectFragment extends BaseFragment {
                 @Override
                 public void run() {
                     dismissLoading();
+                    mProgressDialog.dismiss();
                     ToastUtils.showShort("Time Out.");
                 }
             }, 60 * 3 * 1000);
@@ -169,12 +170,16 @@ public class APConnectFragment extends BaseFragment {
         if (includeMinuteSeparator) {
             builder.append(':');
         }
+        appendNumber(builder, 2, offsetMinutes % 60);
 
         return builder.toString();
     }
 
     private static void appendNumber(StringBuilder builder, int count, int value) {
         String string = Integer.toString(value);
+        for (int i = 0; i < count - string.length(); i++) {
+            builder.append('0');
+        }
         builder.append(string);
     }
 
@@ -230,10 +235,12 @@ public class APConnectFragment extends BaseFragment {
         @Override
         public void run() {
             try {
-                if (receiveSocket == null) {
-                    receiveSocket = new DatagramSocket(null);
-                    receiveSocket.setReuseAddress(true);
-                    receiveSocket.bind(new InetSocketAddress(8888));
+                synchronized (APConnectFragment.this) {
+                    if (receiveSocket == null) {
+                        receiveSocket = new DatagramSocket(null);
+                        receiveSocket.setReuseAddress(true);
+                        receiveSocket.bind(new InetSocketAddress(8888));
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -246,6 +253,7 @@ public class APConnectFragment extends BaseFragment {
                     receiveSocket.receive(datagramPacket);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    break;
                 }
                 receiveInfo = datagramPacket.getData();
                 String info = new String(datagramPacket.getData(), datagramPacket.getOffset(), datagramPacket.getLength());
@@ -258,9 +266,10 @@ public class APConnectFragment extends BaseFragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    String rsp = object.opt("rsp").toString();
+                    // A datagram that is not JSON or has no rsp (a late scan line) is no answer.
+                    String rsp = object == null ? "" : object.optString("rsp");
                     Log.e("TAG", "run: rsp=" + rsp);
-                    if (rsp.equals("pending")) {
+                    if (rsp.equals("pending") || rsp.isEmpty()) {
                         Log.e(TAG, "run: pending");
                     } else if (rsp.equals("success")) {
                         Log.e(TAG, "run: success");
@@ -331,10 +340,12 @@ public class APConnectFragment extends BaseFragment {
         public void run() {
             try {
                 buf = msg.getBytes();
-                if (receiveSocket == null) {
-                    receiveSocket = new DatagramSocket(null);
-                    receiveSocket.setReuseAddress(true);
-                    receiveSocket.bind(new InetSocketAddress(8888));
+                synchronized (APConnectFragment.this) {
+                    if (receiveSocket == null) {
+                        receiveSocket = new DatagramSocket(null);
+                        receiveSocket.setReuseAddress(true);
+                        receiveSocket.bind(new InetSocketAddress(8888));
+                    }
                 }
                 //设置接收数据的ip地址
                 serverAddr = InetAddress.getByName(SEND_IP);
@@ -359,6 +370,10 @@ public class APConnectFragment extends BaseFragment {
         listenStatus = false;
         if (receiveSocket != null) {
             receiveSocket.close();
+        }
+        handler.removeCallbacksAndMessages(null);
+        if (timer != null) {
+            timer.cancel();
         }
     }
 
@@ -515,7 +530,9 @@ public class APConnectFragment extends BaseFragment {
                     times = 20;
                     mProgressDialog.dismiss();
                     dismissLoading();
-                    ((MainActivity) getContext()).connect();
+                    if (getContext() != null) {
+                        ((MainActivity) getContext()).connect();
+                    }
                     if (AddDeviceView.TYPE == 2) {
                         getAddOrModifyDoorData(AddDeviceView.device_id, "Door1");
                     } else {

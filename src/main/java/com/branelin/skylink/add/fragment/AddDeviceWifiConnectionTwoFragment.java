@@ -285,11 +285,15 @@ public class AddDeviceWifiConnectionTwoFragment extends BaseFragment {
         if (includeMinuteSeparator) {
             builder.append(':');
         }
+        appendNumber(builder, 2, offsetMinutes % 60);
         return builder.toString();
     }
 
     private static void appendNumber(StringBuilder builder, int count, int value) {
         String string = Integer.toString(value);
+        for (int i = 0; i < count - string.length(); i++) {
+            builder.append('0');
+        }
         builder.append(string);
     }
 

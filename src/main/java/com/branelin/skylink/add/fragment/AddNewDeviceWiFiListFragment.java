@@ -85,7 +85,8 @@ public class AddNewDeviceWiFiListFragment extends BaseFragment {
         wiFiListAdapter = new WiFiListAdapter(list);
         recyclerView.setAdapter(wiFiListAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        // position indexes list, the same list the adapter shows and the receive thread fills.
+        // position indexes list, the same list the adapter shows and the receive thread fills
+        // through the handler.
         wiFiListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -136,6 +137,9 @@ public class AddNewDeviceWiFiListFragment extends BaseFragment {
 
                 Log.e(TAG, "onViewClicked: ");
                 //15秒内搜索不到wifi则关闭加载框
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new Timer();
                 timer.schedule(new TimerTask() {
                     public void run() {
@@ -155,19 +159,21 @@ public class AddNewDeviceWiFiListFragment extends BaseFragment {
     }
 
     /**
-     * Loops until onDetach sets listenStatus to false. Each datagram is handled on its own, and
-     * only a "]}" ending marks the end of the list.
+     * Loops until onDetach sets listenStatus to false or a receive fails. Each datagram is handled
+     * on its own, and only a "]}" ending marks the end of the list.
      */
     public class UdpReceiveThread extends Thread {
         @Override
         public void run() {
             try {
-                if (receiveSocket == null) {
-                    // Created unbound because SO_REUSEADDR has to be set before bind() to take
-                    // effect.
-                    receiveSocket = new DatagramSocket(null);
-                    receiveSocket.setReuseAddress(true);
-                    receiveSocket.bind(new InetSocketAddress(8888));
+                synchronized (AddNewDeviceWiFiListFragment.this) {
+                    if (receiveSocket == null) {
+                        // Created unbound because SO_REUSEADDR has to be set before bind() to take
+                        // effect.
+                        receiveSocket = new DatagramSocket(null);
+                        receiveSocket.setReuseAddress(true);
+                        receiveSocket.bind(new InetSocketAddress(8888));
+                    }
                 }
 
             } catch (Exception e1) {
@@ -183,6 +189,7 @@ public class AddNewDeviceWiFiListFragment extends BaseFragment {
                     receiveSocket.receive(packet);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    break;
                 }
                 receiveInfo = packet.getData();
                 String str = new String(packet.getData(), packet.getOffset(), packet
@@ -198,7 +205,7 @@ public class AddNewDeviceWiFiListFragment extends BaseFragment {
                     if (str.startsWith("{\"ssid")) {
                         if (str.endsWith("},")) {
                             APWiFiBean.DataBean bean = new Gson().fromJson(str.toString().substring(0, str.length() - 1), APWiFiBean.DataBean.class);
-                            list.add(bean);
+                            handler.post(() -> list.add(bean));
                         }
 
                         // Adapter and loader must be touched on the main thread, so the update is
@@ -253,10 +260,12 @@ public class AddNewDeviceWiFiListFragment extends BaseFragment {
 
                 // Sends from the receiver's socket, so device replies return to port 8888, where
                 // UdpReceiveThread listens.
-                if (receiveSocket == null) {
-                    receiveSocket = new DatagramSocket(null);
-                    receiveSocket.setReuseAddress(true);
-                    receiveSocket.bind(new InetSocketAddress(8888));
+                synchronized (AddNewDeviceWiFiListFragment.this) {
+                    if (receiveSocket == null) {
+                        receiveSocket = new DatagramSocket(null);
+                        receiveSocket.setReuseAddress(true);
+                        receiveSocket.bind(new InetSocketAddress(8888));
+                    }
                 }
                 serverAddr = InetAddress.getByName(SEND_IP);
                 DatagramPacket packet = new DatagramPacket(buf, buf.length, serverAddr, SEND_PORT);
@@ -297,6 +306,9 @@ public class AddNewDeviceWiFiListFragment extends BaseFragment {
         }
         listenStatus = false;
         receiveSocket.close();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     private void getByPhone() {

@@ -194,7 +194,7 @@ public class DeviceSettingsPushFragment extends BaseFragment {
                 jsonObject.put("type", "NOVA");
             }
             jsonObject.put("pn_block", pnBlock);
-            jsonObject.put("timezone", "GMT+8");
+            jsonObject.put("timezone", device.getTimezone());
             jsonObject.put("timezone_id", device.getTimezone_id());
         } catch (JSONException e) {
             e.printStackTrace();

@@ -90,10 +90,9 @@ public class DeviceSettingsRenameFragment extends BaseFragment {
                 jsonObject.put("type", "NOVA");
             }
             jsonObject.put("pn_block", pnBlock);
-            jsonObject.put("timezone", "GMT+8");
-            // The timezone id is fixed here, while the push screen sends the device's own
-            // timezone_id.
-            jsonObject.put("timezone_id", "Asia/Shanghai");
+            // The hub keeps its own timezone.
+            jsonObject.put("timezone", device.getTimezone());
+            jsonObject.put("timezone_id", device.getTimezone_id());
         } catch (JSONException e) {
             e.printStackTrace();
         }
