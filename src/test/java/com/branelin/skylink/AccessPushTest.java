@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 4: a hub's Access (grants, invite) and Push (allow, quiet time) settings against the cloud stand-in. */
+/** A hub's Access (grants, invite) and Push (allow, quiet time) settings against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccessPushTest {
     private ActivityController<MainActivity> main;

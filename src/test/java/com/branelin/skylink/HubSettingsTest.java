@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 4: a hub's settings (rename, Wi-Fi, delete) and its event log, from the device page. */
+/** A hub's settings (rename, Wi-Fi, delete) and its event log, from the device page. */
 @RunWith(RobolectricTestRunner.class)
 public class HubSettingsTest {
     private ActivityController<MainActivity> main;
