@@ -521,10 +521,10 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
     private void initView() {
-        homeRb = (RadioButton) findViewById(R.id.activity_main_home_rb);
-        accountRb = (RadioButton) findViewById(R.id.activity_main_account_rb);
-        adddeviceRb = (RadioButton) findViewById(R.id.activity_main_adddevice_rb);
-        homeRadioGroup = (RadioGroup) findViewById(R.id.acitvity_radiogroup);
+        homeRb = findViewById(R.id.activity_main_home_rb);
+        accountRb = findViewById(R.id.activity_main_account_rb);
+        adddeviceRb = findViewById(R.id.activity_main_adddevice_rb);
+        homeRadioGroup = findViewById(R.id.acitvity_radiogroup);
 
         homeView = new HomeView(tvBack, this);
         accountView = new AccountView(tvBack, fragmentManager, this);
@@ -638,7 +638,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
      * 刷新界面
      */
     private void refreshPanel(View view) {
-        RelativeLayout activityMain = (RelativeLayout) findViewById(R.id.activity_main);
+        RelativeLayout activityMain = findViewById(R.id.activity_main);
         int childCount = activityMain.getChildCount();
         for (int i = childCount - 1; i >= 0; i--) {
             activityMain.removeViewAt(i);
@@ -761,7 +761,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
 
         if (mqttDialog == null) {
-            mqttDialog = (LoadingDialog) DialogUtil.showLoadingDialog(this, true, null);
+            mqttDialog = DialogUtil.showLoadingDialog(this, true, null);
 
         } else {
             if (mqttDialog.getDialog() != null) {
@@ -770,7 +770,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                     mqttDialog.show(getSupportFragmentManager(), "LoadingDialog");
                 }
             } else {
-                mqttDialog = (LoadingDialog) DialogUtil.showLoadingDialog(this, true, null);
+                mqttDialog = DialogUtil.showLoadingDialog(this, true, null);
 
             }
         }
@@ -833,7 +833,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     public void initMqtt() {
         try {
-            int suiji = (int) (new Random().nextInt(999));
+            int suiji = new Random().nextInt(999);
             options = new MqttConnectOptions();
             client = new MqttClient("ssl://broker.example:1889", LinkApplication.getAccNo() + suiji, new MemoryPersistence());
             options.setSocketFactory(getSSLSocketFactory(this, "KEYSTORE_PASSWORD"));

@@ -100,7 +100,7 @@ public class AccountView extends LinearLayout {
             addAccountFragment(fragmentManager, new AccountResetPasswordFragment());
         });
         //点击TouchID
-        switchView = (SwitchView) findViewById(R.id.iv_online_switch);
+        switchView = findViewById(R.id.iv_online_switch);
         switchView.setOpened(SharedPreferencesUtil.getInstance(mContext).getBoolean(SpConstant.ENABLE_TOUCH_STATE, false));
         switchView.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override

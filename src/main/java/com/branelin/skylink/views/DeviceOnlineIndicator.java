@@ -32,7 +32,7 @@ public class DeviceOnlineIndicator extends RelativeLayout{
         // The layout is attached to this view, so the returned root is this view and the children
         // are looked up from it.
         View inflate = inflate(context, R.layout.layout_device_online_indicator, this);
-        tvDeviceName = (TextView) inflate.findViewById(R.id.tv_name);
+        tvDeviceName = inflate.findViewById(R.id.tv_name);
         ivOnlineSwitch = inflate.findViewById(R.id.iv_online_switch);
     }
 

@@ -28,11 +28,11 @@ public class HomeHeadView extends RelativeLayout{
     public HomeHeadView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         View inflate = inflate(context, R.layout.layout_home_head, this);
-        tvTitle = (TextView) inflate.findViewById(R.id.tv_title);
-        // The layout must hold a DeviceOnlineIndicator under this id, otherwise the cast throws
-        // ClassCastException, or a missing view gives null and later calls throw
+        tvTitle = inflate.findViewById(R.id.tv_title);
+        // The layout must hold a DeviceOnlineIndicator under this id, otherwise the assignment
+        // throws ClassCastException, or a missing view gives null and later calls throw
         // NullPointerException.
-        doi = (DeviceOnlineIndicator) inflate.findViewById(R.id.doi);
+        doi = inflate.findViewById(R.id.doi);
     }
     public void setOnline(boolean status){
         doi.setOnline(status);

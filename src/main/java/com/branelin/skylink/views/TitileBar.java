@@ -31,9 +31,9 @@ public class TitileBar extends RelativeLayout {
     public TitileBar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         View inflate = inflate(context, R.layout.layout_titlebar, this);
-        ivBack = (ImageView) inflate.findViewById(R.id.iv_back);
-        tvBack = (TextView) inflate.findViewById(R.id.tv_back);
-        leftLinearLayout = (LinearLayout) inflate.findViewById(R.id.ll_left);
+        ivBack = inflate.findViewById(R.id.iv_back);
+        tvBack = inflate.findViewById(R.id.tv_back);
+        leftLinearLayout = inflate.findViewById(R.id.ll_left);
         // Runs after the child views are looked up, so it can use them.
         initData();
     }

@@ -577,7 +577,7 @@ public class APConnectFragment extends BaseFragment {
             if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(action)) {
                 // 获取当前网络连接信息
                 Parcelable parcelableExtra = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
-                WifiInfo wifiInfo = (WifiInfo) intent.getParcelableExtra(WifiManager.EXTRA_WIFI_INFO);
+                WifiInfo wifiInfo = intent.getParcelableExtra(WifiManager.EXTRA_WIFI_INFO);
                 String bssid = intent.getStringExtra(WifiManager.EXTRA_BSSID);
                 if (isClick) {
                     if (!TextUtils.isEmpty(bssid)) {

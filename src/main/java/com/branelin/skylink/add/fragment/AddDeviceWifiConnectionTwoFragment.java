@@ -345,7 +345,7 @@ public class AddDeviceWifiConnectionTwoFragment extends BaseFragment {
 
             @Override
             public void onSuccess(ResendVerificationEmailBean bean) {
-                AddDeviceWifiConnectionTwoFragment.this.dismissLoading();
+                dismissLoading();
                 Log.e("TAG", "onSuccess: " + bean.message);
                 if (bean.result == 0) {
                     // 40 ends any retry already queued, without the toast.

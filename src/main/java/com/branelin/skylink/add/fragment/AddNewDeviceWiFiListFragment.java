@@ -204,7 +204,7 @@ public class AddNewDeviceWiFiListFragment extends BaseFragment {
                     Log.e("TAG", "run: " + str);
                     if (str.startsWith("{\"ssid")) {
                         if (str.endsWith("},")) {
-                            APWiFiBean.DataBean bean = new Gson().fromJson(str.toString().substring(0, str.length() - 1), APWiFiBean.DataBean.class);
+                            APWiFiBean.DataBean bean = new Gson().fromJson(str.substring(0, str.length() - 1), APWiFiBean.DataBean.class);
                             handler.post(() -> list.add(bean));
                         }
 
