@@ -626,7 +626,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             RadioButton radioButton = (RadioButton) homeRadioGroup.getChildAt(i);
             Drawable drawable = DrawableCompat.wrap(radioButton.getCompoundDrawables()[1]).mutate();
             DrawableCompat.setTintList(drawable, new ColorStateList(STATES, COLORS));
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 TextViewCompat.setCompoundDrawablesRelative(radioButton, null, drawable, null, null);
             }
             drawable.setBounds(new Rect(0, 0, drawable.getMinimumWidth() * 2 / 3, drawable.getMinimumHeight() * 2 / 3));

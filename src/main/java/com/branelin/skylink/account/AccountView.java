@@ -28,6 +28,7 @@ import com.branelin.skylink.LinkApplication;
 import com.branelin.skylink.MainActivity;
 import com.branelin.skylink.R;
 import com.branelin.skylink.bean.DeleTeAccoutPushNoteTokenBean;
+import com.branelin.skylink.constant.Constant;
 import com.branelin.skylink.constant.SpConstant;
 import com.branelin.skylink.manager.DeviceManager;
 import com.branelin.skylink.net.NetCallback;
@@ -126,14 +127,14 @@ public class AccountView extends LinearLayout {
                 super.handleMessage(msg);
                 disspopupWindow();
                 switch (msg.what) {
-                    case 100:
+                    case Constant.MSG_AUTH_SUCCESS:
                         // authentication  success
                         switchView.setOpened(true);
                         SharedPreferencesUtil.getInstance(mContext).saveBoolean(SpConstant.ENABLE_TOUCH_STATE, true);
                         cancellationSignal.cancel();
                         cancellationSignal = null;
                         break;
-                    case 101:
+                    case Constant.MSG_AUTH_FAILED:
                         // authentication  failed
                         SharedPreferencesUtil.getInstance(mContext).saveBoolean(SpConstant.ENABLE_TOUCH_STATE, false);
                         switchView.setOpened(false);
@@ -141,12 +142,12 @@ public class AccountView extends LinearLayout {
                         cancellationSignal.cancel();
                         cancellationSignal = null;
                         break;
-                    case 102:
+                    case Constant.MSG_AUTH_ERROR:
                         SharedPreferencesUtil.getInstance(mContext).saveBoolean(SpConstant.ENABLE_TOUCH_STATE, false);
                         switchView.setOpened(false);
                         HandleFingerPrintCodeUtil.handleErrorCode(msg.arg1);
                         break;
-                    case 103:
+                    case Constant.MSG_AUTH_HELP:
                         SharedPreferencesUtil.getInstance(mContext).saveBoolean(SpConstant.ENABLE_TOUCH_STATE, false);
                         switchView.setOpened(false);
                         HandleFingerPrintCodeUtil.handleHelpCode(msg.arg1);

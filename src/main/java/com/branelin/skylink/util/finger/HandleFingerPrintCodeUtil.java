@@ -1,5 +1,7 @@
 package com.branelin.skylink.util.finger;
 
+import android.hardware.fingerprint.FingerprintManager;
+
 import com.blankj.utilcode.util.ToastUtils;
 import com.branelin.skylink.R;
 
@@ -10,22 +12,22 @@ public class HandleFingerPrintCodeUtil {
      */
     public static void handleHelpCode(int helpCode){
         switch (helpCode) {
-            case 0://"Acquired Good"
+            case FingerprintManager.FINGERPRINT_ACQUIRED_GOOD:
                 ToastUtils.showShort(R.string.AcquiredGood_warning);
                 break;
-            case 1://"Acquired Partial"
+            case FingerprintManager.FINGERPRINT_ACQUIRED_PARTIAL:
                 ToastUtils.showShort(R.string.AcquiredPartial_warning);
                 break;
-            case 2://"Acquired Insufficient"
+            case FingerprintManager.FINGERPRINT_ACQUIRED_INSUFFICIENT:
                 ToastUtils.showShort(R.string.AcquiredInsufficient_warning);
                 break;
-            case 3://"Acquired Image Dirty"
+            case FingerprintManager.FINGERPRINT_ACQUIRED_IMAGER_DIRTY:
                 ToastUtils.showShort(R.string.AcquiredImageDirty_warning);
                 break;
-            case 4://"Acquired Too Slow"
+            case FingerprintManager.FINGERPRINT_ACQUIRED_TOO_SLOW:
                 ToastUtils.showShort(R.string.AcquiredToSlow_warning);
                 break;
-            case 5://"Acquired Too Fast";
+            case FingerprintManager.FINGERPRINT_ACQUIRED_TOO_FAST:
                 ToastUtils.showShort(R.string.AcquiredTooFast_warning);
                 break;
             default:
