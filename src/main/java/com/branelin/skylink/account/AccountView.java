@@ -116,8 +116,7 @@ public class AccountView extends LinearLayout {
 
             @Override
             public void toggleToOff(SwitchView roundSwitchView) {
-                SwitchView connectFragment = roundSwitchView;
-                connectFragment.setOpened(false);
+                roundSwitchView.setOpened(false);
                 SharedPreferencesUtil.getInstance(mContext).saveBoolean(SpConstant.ENABLE_TOUCH_STATE, false);
             }
         });

@@ -388,8 +388,7 @@ public class AddNewDeviceWiFiListFragment extends BaseFragment {
     private int getConnectWifiIP() {
         int ipAddress = 0;
         WifiManager wm = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        boolean id = wm.isWifiEnabled();
-        if (!id) {
+        if (!wm.isWifiEnabled()) {
             wm.setWifiEnabled(true);
         }
         ipAddress = wm.getConnectionInfo().getIpAddress();
