@@ -546,7 +546,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                 ivHead.setVisibility(View.INVISIBLE);
                 rl.setVisibility(View.VISIBLE);
             }
-            ll_photo.setOnClickListener(v -> smsTask());
+            ll_photo.setOnClickListener(v -> pickPhotoTask());
 
             TextView tvName = accountView.findViewById(R.id.tv_name);
             tvName.setText(SharedPreferencesUtil.getInstance(this).getString(SpConstant.ALIAS_NAME));
@@ -696,7 +696,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
 
     @AfterPermissionGranted(RC_CAMERA_PERM)
-    private void smsTask() {
+    private void pickPhotoTask() {
         if (EasyPermissions.hasPermissions(this, CAMERA)) {
             openImageSelect();
         } else {
@@ -812,10 +812,10 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
 
-    private SSLSocketFactory getSSLSocketFactory(Context context, String startP) throws MqttSecurityException {
+    private SSLSocketFactory getSSLSocketFactory(Context context, String keyStorePassword) throws MqttSecurityException {
         try (InputStream inputStream = context.getResources().getAssets().open("skyhm_broker")) {
             KeyStore keyStore = KeyStore.getInstance("BKS");
-            keyStore.load(inputStream, startP.toCharArray());
+            keyStore.load(inputStream, keyStorePassword.toCharArray());
             TrustManagerFactory managerFactory = TrustManagerFactory.getInstance("X509");
             managerFactory.init(keyStore);
             SSLContext sc = SSLContext.getInstance("SSL");

@@ -92,7 +92,7 @@ public class DeviceDetailPageAdapter extends PagerAdapter {
         });
 
         ImageView ivHome = inflate.findViewById(R.id.iv_home);
-        TextView tvDeviceName = inflate.findViewById(R.id.tv_info);
+        TextView tvInfo = inflate.findViewById(R.id.tv_info);
 
         SkyLinkDevice.ReportedBean reported = linkDevice.getReported();
         setPageNext(position, inflate);
@@ -127,8 +127,8 @@ public class DeviceDetailPageAdapter extends PagerAdapter {
 
                     //第一个门的
                     if (TextUtils.isEmpty(linkDevice.getSeconddoor_name())){
-                        tvDeviceName.setVisibility(View.VISIBLE);
-                        tvDeviceName.setOnClickListener(new View.OnClickListener() {
+                        tvInfo.setVisibility(View.VISIBLE);
+                        tvInfo.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 AddDeviceView.device_id = linkDevice.getHub_id();
@@ -143,7 +143,7 @@ public class DeviceDetailPageAdapter extends PagerAdapter {
                             }
                         });
                     }else{
-                        tvDeviceName.setVisibility(View.GONE);
+                        tvInfo.setVisibility(View.GONE);
                         setOnlineIndicator(linkDevice, inflate, "Door1");
                     }
 
@@ -161,8 +161,8 @@ public class DeviceDetailPageAdapter extends PagerAdapter {
 
                     //第2个门的
                     if (TextUtils.isEmpty(linkDevice.getFirstdoor_name())){
-                        tvDeviceName.setVisibility(View.VISIBLE);
-                        tvDeviceName.setOnClickListener(new View.OnClickListener() {
+                        tvInfo.setVisibility(View.VISIBLE);
+                        tvInfo.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 AddDeviceView.device_id = linkDevice.getHub_id();
@@ -175,7 +175,7 @@ public class DeviceDetailPageAdapter extends PagerAdapter {
                             }
                         });
                     }else{
-                        tvDeviceName.setVisibility(View.GONE);
+                        tvInfo.setVisibility(View.GONE);
                         setOnlineIndicator(linkDevice, inflate, "Door2");
                     }
                 } else if (linkDevice.getType().equals("GDO")) {
@@ -184,7 +184,7 @@ public class DeviceDetailPageAdapter extends PagerAdapter {
                     // Unlike the NOVA branches, this read has no try/catch, so an exception here
                     // leaves instantiateItem.
                     autoClose = mdev.getAutoclose_en() == 1;
-                    tvDeviceName.setVisibility(View.GONE);
+                    tvInfo.setVisibility(View.GONE);
                 }
 
                 setDoorStatus(linkDevice, ivHome, door, autoClose);
@@ -260,13 +260,13 @@ public class DeviceDetailPageAdapter extends PagerAdapter {
             handRssi(-100, ivValue);
         }
 
-        DeviceOnlineIndicator tvDeviceId = inflate.findViewById(R.id.tv_device_name);
+        DeviceOnlineIndicator tvDeviceName = inflate.findViewById(R.id.tv_device_name);
         if (door.length() != 0) {
-            tvDeviceId.setText(linkDevice.getHub_name() + " " + door);
+            tvDeviceName.setText(linkDevice.getHub_name() + " " + door);
         } else {
-            tvDeviceId.setText(linkDevice.getHub_name());
+            tvDeviceName.setText(linkDevice.getHub_name());
         }
-        tvDeviceId.setOnline(linkDevice.isOnline());
+        tvDeviceName.setOnline(linkDevice.isOnline());
     }
 
     private void setPageNext(int position, View inflate) {

@@ -165,9 +165,9 @@ public class DeviceManager {
             // Only cmd 3 or 4 is copied into the reported light. The device is returned whether it
             // changed or not.
             if (device.getType().equals("GDO")) {
-                int gS = data.getData().getDesired().getMdev().getCtrlgdo().getCmd();
-                if (gS == 3 || gS == 4) {
-                    device.getReported().getMdev().setLight(gS);
+                int cmd = data.getData().getDesired().getMdev().getCtrlgdo().getCmd();
+                if (cmd == 3 || cmd == 4) {
+                    device.getReported().getMdev().setLight(cmd);
                 }
             }
         }

@@ -85,16 +85,16 @@ public class DeviceDetailFragment extends BaseFragment {
     public void onDataSynEvent(ContralBean event) {
         if (event != null) {
             ContralBean.DataBean data = event.getData();
-            int ctrlgdo = data.getDesired().getMdev().getCtrlgdo().getCmd();
+            int cmd = data.getDesired().getMdev().getCtrlgdo().getCmd();
             // cmd 4 stores light 0 and cmd 3 stores light 1; any other cmd leaves the state
             // untouched.
-            if (ctrlgdo == 3 || ctrlgdo == 4) {
+            if (cmd == 3 || cmd == 4) {
                 String hub_id = data.getHub_id();
                 SkyLinkDevice skyLinkDevice = DeviceManager.getInstance().getDevice(hub_id);
                 // Events for a hub_id that DeviceManager does not know are ignored.
                 if (skyLinkDevice != null) {
                     //操作灯光，更新
-                    skyLinkDevice.getReported().getMdev().setLight(ctrlgdo == 4 ? 0 : 1);
+                    skyLinkDevice.getReported().getMdev().setLight(cmd == 4 ? 0 : 1);
                     adapter.notifyDataSetChanged();
                 }
             }

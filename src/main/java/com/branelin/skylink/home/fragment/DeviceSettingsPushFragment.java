@@ -69,12 +69,12 @@ public class DeviceSettingsPushFragment extends BaseFragment {
         homeHead.setDeviceName(device.getHub_name());
 
         // pn_block "0" means push notifications are allowed
-        boolean pnBlocked = device.getPn_block().equals("0");
+        boolean pushAllowed = device.getPn_block().equals("0");
         // The time switch and both time labels start usable only while pushes are allowed.
-        swAllow.setChecked(pnBlocked);
-        swTime.setEnabled(pnBlocked);
-        tvFrom.setEnabled(pnBlocked);
-        tvTill.setEnabled(pnBlocked);
+        swAllow.setChecked(pushAllowed);
+        swTime.setEnabled(pushAllowed);
+        tvFrom.setEnabled(pushAllowed);
+        tvTill.setEnabled(pushAllowed);
 
         // Only the first pntf entry is shown. These setChecked calls run before the listeners
         // below are attached, so restoring the state here sends no request.
